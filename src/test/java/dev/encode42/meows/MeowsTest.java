@@ -36,6 +36,11 @@ class MeowsTest {
 		JsonObject version = read(game.resolve("config/meows/version.json"));
 		assertEquals(1, version.get("version").getAsInt());
 		assertFalse(version.get("isFirstRun").getAsBoolean());
+
+		Files.writeString(game.resolve("config/meows/config.json"), "");
+		Files.writeString(game.resolve("config/meows/version.json"), "");
+		launch(game);
+		assertEquals(1, read(game.resolve("config/meows/version.json")).get("version").getAsInt());
 	}
 
 	@Test

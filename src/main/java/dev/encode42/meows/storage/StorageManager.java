@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 public class StorageManager {
 	/**
@@ -27,7 +28,7 @@ public class StorageManager {
 	 * Loads a config file.
 	 *
 	 * @param file      The file to load from.
-	 * @param fallback  The root node to use if the file does not exist.
+	 * @param fallback  The root node to use if the file does not exist or is empty.
 	 * @param <T>       The root node type.
 	 * @return          The loaded root node.
 	 */
@@ -43,9 +44,9 @@ public class StorageManager {
 		Class<T> type = (Class<T>) fallback.getClass();
 
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
-			// An empty file yields null rather than the fallback. Malformed JSON raises Gson's
-			// unchecked JsonSyntaxException, which propagates to the caller.
-			return GSON.fromJson(reader, type);
+			// An empty file yields null, so the fallback is returned in its place. Malformed JSON
+			// raises Gson's unchecked JsonSyntaxException, which propagates to the caller.
+			return Objects.requireNonNullElse(GSON.fromJson(reader, type), fallback);
 		} catch (IOException exception) {
 			Meows.getLogger().error("Exception occurred while loading file \"{}\"", file.toPath(), exception);
 		}
