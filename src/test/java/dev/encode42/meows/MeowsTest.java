@@ -56,15 +56,17 @@ class MeowsTest {
 	}
 
 	@Test
-	void overwriteReplacesThePlayersFile() throws Exception {
+	void overwriteReplacesThePlayersFileOnlyWithADefault() throws Exception {
 		write(game.resolve("defaults/a.txt"), "default a");
 		write(game.resolve("a.txt"), "mine");
+		write(game.resolve("b.txt"), "mine b");
 		launch(game);
 
-		configure(game, "overwrite", "a.txt");
+		configure(game, "overwrite", "a.txt", "b.txt");
 		launch(game);
 
 		assertEquals("default a", Files.readString(game.resolve("a.txt")));
+		assertEquals("mine b", Files.readString(game.resolve("b.txt")));
 	}
 
 	@Test
@@ -108,9 +110,9 @@ class MeowsTest {
 	/**
 	 * Raises the config to version 2 with one action node at version 2.
 	 */
-	private static void configure(Path folder, String behavior, String path) throws IOException {
+	private static void configure(Path folder, String behavior, String... paths) throws IOException {
 		write(folder.resolve("config/meows/config.json"),
-			"{\"version\": 2, \"actions\": [{\"version\": 2, \"%s\": [\"%s\"]}]}".formatted(behavior, path));
+			"{\"version\": 2, \"actions\": [{\"version\": 2, \"%s\": [\"%s\"]}]}".formatted(behavior, String.join("\", \"", paths)));
 	}
 
 	private static JsonObject read(Path file) throws IOException {

@@ -89,9 +89,10 @@ public class FileManager {
 		}
 
 		try {
-			if (doesOverwrite) {
-				// The old destination goes to trash first, where trash exists. Its result is
-				// ignored, and the copy proceeds either way.
+			if (doesOverwrite && source.isFile()) {
+				// The old destination goes to trash first, where trash exists, but only when there
+				// is a source to replace it; a missing source fails the copy below and keeps it.
+				// The trash result is ignored, and the copy proceeds either way.
 				trash(destination);
 			}
 
