@@ -43,8 +43,8 @@ public class ActionNode implements Comparable<ActionNode> {
      */
     @Override
     public int compareTo(@NonNull final ActionNode other) {
-        // Arguments are swapped, so nodes sort by descending version. Ints widen to double
-        // exactly: version 3 compared with 5 gives 1, placing 5 first.
-        return Double.compare(other.version, version);
+        // Arguments are swapped, so nodes sort by descending version: version 3 compared with 5
+        // gives 1, placing 5 first.
+        return Integer.compare(other.version, version);
     }
 }
