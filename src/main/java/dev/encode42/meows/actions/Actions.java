@@ -65,15 +65,14 @@ public class Actions extends HashMap<Path, ActionBehavior> {
 	 * @param values   The files to add.
 	 * @param behavior The action behavior to add the files with.
 	 */
-	private void putAll(@Nullable Set<?> values, ActionBehavior behavior) {
+	private void putAll(@Nullable Set<String> values, ActionBehavior behavior) {
 		if (values == null) {
 			return;
 		}
 
-		for (Object value : values) {
+		for (String value : values) {
 			// Entries are keyed by parsed paths, so "a/b" and "a\\b" collapse to one entry.
-			Path path = FileManager.parse(value.toString());
-			put(path, behavior);
+			put(FileManager.parse(value), behavior);
 		}
 	}
 }
