@@ -58,10 +58,7 @@ public class ModFilesystem {
 			stream.parallel()
 				.filter(path -> Files.isRegularFile(path) && !path.equals(sourceDirectory))
 				.map(this::sanitizePath)
-				.filter(path -> {
-					ActionBehavior behavior = actions.get(path);
-					return behavior == ActionBehavior.ENSURE;
-				})
+				.filter(path -> actions.get(path) == ActionBehavior.ENSURE)
 				.forEach(this::processDefaultPath);
 		} catch (IOException exception) {
 			Meows.getLogger().error("Exception occurred while reading source files", exception);
