@@ -75,13 +75,7 @@ public class ModFilesystem {
 		// syncVersions runs.
 		actions.entrySet().stream()
 			.parallel()
-			.forEach(entry -> {
-				Path path = entry.getKey();
-				ActionBehavior behavior = entry.getValue();
-
-				Path sanitizedPath = sanitizePath(path);
-				processAction(sanitizedPath, behavior);
-			});
+			.forEach(entry -> processAction(sanitizePath(entry.getKey()), entry.getValue()));
 	}
 
 	/**
